@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's BlockState.
+package net.minecraft;
+
+public class class_2680 {
+    public final class_2248 block;
+
+    public class_2680(class_2248 block) { this.block = block; }
+
+    public boolean method_26215() { return block == class_2246.field_10124; }
+    public boolean method_27852(class_2248 block) { return this.block == block; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's Identifier: namespace and path.
+package net.minecraft;
+
+public record class_2960(String method_12836, String method_12832) {
+    public static class_2960 parse(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? new class_2960("minecraft", id) : new class_2960(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    @Override public String toString() { return method_12836 + ":" + method_12832; }
+}
