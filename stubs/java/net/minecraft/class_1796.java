@@ -15,7 +15,10 @@ public class class_1796 {
         return c == null ? 0f : c[0] / (float) c[1];
     }
 
-    public int remaining(class_1792 item) { return cooldowns.containsKey(item) ? cooldowns.get(item)[0] : 0; }
+    public int remaining(class_1792 item) {
+        int[] c = cooldowns.get(item);
+        return c == null ? 0 : c[0];
+    }
 
     public void tick() { cooldowns.values().removeIf(c -> --c[0] <= 0); }
 }

@@ -57,7 +57,7 @@ public abstract class class_1937 {
 
     /** One above the highest non-air block of the column. */
     public int method_8624(class_2902.class_2903 type, int x, int z) {
-        for (int y = (int) Math.max(63, state[0]); y >= -64; y--) {
+        for (int y = (int) state[0]; y >= -64; y--) {
             if (!method_8320(new class_2338(x, y, z)).method_26215()) return y + 1;
         }
         return -64;

@@ -17,7 +17,6 @@ public class class_4587 {
     public void method_22905(float x, float y, float z) { stack.peek().position.scale(x, y, z); }
     public void method_22907(Quaternionf rotation) { stack.peek().position.rotate(rotation); }
     public class_4665 method_23760() { return stack.peek(); }
-    public int depth() { return stack.size(); }
 
     public static final class class_4665 {
         private final Matrix4f position;
