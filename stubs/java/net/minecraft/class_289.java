@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Tessellator: each draw counts the buffer's vertices under the texture bound then.
+// Stand-in for Minecraft 1.20.1's Tessellator: each draw counts the buffer's vertices, and keeps its highest alpha, under the texture bound then.
 package net.minecraft;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -11,6 +11,8 @@ public class class_289 {
 
     /** Quads drawn per texture id, since the host last cleared it. */
     public final Map<String, Integer> quads = new LinkedHashMap<>();
+    /** The highest vertex alpha (0-255) drawn per texture id, alongside quads. */
+    public final Map<String, Integer> alpha = new LinkedHashMap<>();
     private final class_287 buffer = new class_287();
 
     public static class_289 method_1348() { return INSTANCE; }
@@ -19,6 +21,8 @@ public class class_289 {
 
     public void method_1350() {
         int vertices = buffer.end();
-        if (vertices > 0) quads.merge(String.valueOf(RenderSystem.shaderTexture), vertices / 4, Integer::sum);
+        if (vertices == 0) return;
+        quads.merge(String.valueOf(RenderSystem.shaderTexture), vertices / 4, Integer::sum);
+        alpha.merge(String.valueOf(RenderSystem.shaderTexture), buffer.alpha, Math::max);
     }
 }

@@ -241,6 +241,7 @@ public final class Game implements Function<String, String> {
         Map<class_2960, Integer> textures = new LinkedHashMap<>();
         ctx.textures.forEach(t -> textures.merge(t, 1, Integer::sum));
         out.println("textures: " + textures);
+        if (!ctx.parts.isEmpty()) out.println("drawn in part: " + ctx.parts);
         if (file == null) return;
         BufferedImage image = new BufferedImage(480, 270, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
@@ -251,7 +252,7 @@ public final class Game implements Function<String, String> {
             g.fillRect(Math.min(f[0], f[2]), Math.min(f[1], f[3]), Math.abs(f[2] - f[0]), Math.abs(f[3] - f[1]));
         }
         for (class_332.Text t : ctx.texts) {
-            g.setColor(new Color((t.color() & 0xFC000000) == 0 ? t.color() | 0xFF000000 : t.color(), true));
+            g.setColor(new Color(t.color(), true));
             g.drawString(t.text(), t.x(), t.y() + 8);
         }
         g.dispose();
@@ -262,6 +263,7 @@ public final class Game implements Function<String, String> {
     private void frame() {
         class_289 tessellator = class_289.method_1348();
         tessellator.quads.clear();
+        tessellator.alpha.clear();
         class_4587 matrices = new class_4587();
         class_4184 camera = new class_4184(clientPlayer.eyePos());
         WorldRenderContext context = new WorldRenderContext() {
@@ -271,6 +273,6 @@ public final class Game implements Function<String, String> {
         };
         WorldRenderEvents.LAST.listeners().forEach(l -> l.onLast(context));
         if (tessellator.quads.isEmpty()) out.println("frame: nothing drawn");
-        tessellator.quads.forEach((texture, quads) -> out.println("quads " + texture + ": " + quads));
+        tessellator.quads.forEach((texture, quads) -> out.println("quads " + texture + ": " + quads + ", alpha up to " + tessellator.alpha.get(texture)));
     }
 }
