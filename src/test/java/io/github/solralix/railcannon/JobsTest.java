@@ -6,10 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,7 +48,9 @@ class JobsTest {
         assertTrue(hud.contains("fills: 35"));
         assertTrue(hud.contains("scope_reticle.png=4"));
         assertFalse(hud.contains("missing texture"));
-        assertTrue(Files.size(dir.resolve("scope.png")) > 0);
+        assertFalse(hud.contains("drawn in part"), "rings, glyphs and reticle whole");
+        int centreDot = ImageIO.read(dir.resolve("scope.png").toFile()).getRGB(239, 134);
+        assertTrue((centreDot >> 16 & 0xFF) > 0xC0, "not tinted by the last reticle copy");
     }
 
     @Test
@@ -103,7 +106,11 @@ class JobsTest {
         String warmUp = s.run("tick 10", "frame");
         for (String texture : new String[] {"sigil_core", "rune_ring", "beam_core", "beam_glow"}) assertTrue(warmUp.contains(texture), texture);
         assertFalse(warmUp.contains("effects/spark.png"));
-        assertTrue(s.run("tick 190", "frame").contains("effects/spark.png"));
+        String charge = s.run("tick 190", "frame");
+        assertTrue(charge.contains("effects/spark.png"));
+        for (String texture : new String[] {"sigil_core", "beam_core", "beam_glow"}) {
+            assertTrue(Pattern.compile(texture + "\\.png: \\d+, alpha up to 255\n").matcher(charge).find(), "full, not wrapped: " + texture);
+        }
         assertTrue(s.run("tick 45", "frame").contains("effects/shockwave.png"));
         assertTrue(s.run("tick 174", "frame").contains("quads"), "420 ticks old");
         assertTrue(s.run("tick", "frame").contains("frame: nothing drawn"), "421 ticks old");

@@ -180,7 +180,7 @@ public final class StrikeRenderer {
         // dead strike keeps 20%.
         float aBase = (runes ? 0.18f : 0.32f) + 0.35f * warm + 0.35f * pull + 0.25f * charge;
         aBase *= (1f - 0.55f * impact);
-        aBase *= (0.20f + 0.80f * alive);
+        aBase = Math.min(1f, aBase * (0.20f + 0.80f * alive));
         if (aBase < 0.01f) return;
 
         float y = (float) (center.field_1351 + 0.020);
@@ -219,7 +219,8 @@ public final class StrikeRenderer {
     // -------------------------------
 
     private static void drawBeamCore(class_287 bb, class_4587 matrices, class_243 center, double topY, double botY, float width, float t, float intensity, float alive, Palette p, class_243 cam) {
-        float a = (0.25f + 0.75f * intensity) * alive;
+        // Capped at 1: the colour is written as a byte, and more would wrap round to faint.
+        float a = Math.min(1f, (0.25f + 0.75f * intensity) * alive);
         if (a < 0.01f) return;
 
         // The scroll wraps into 0 to 1 so the texture coordinate stays small as t grows. The V
@@ -234,7 +235,7 @@ public final class StrikeRenderer {
     }
 
     private static void drawBeamGlowChromatic(class_287 bb, class_4587 matrices, class_243 center, double topY, double botY, float width, float t, float intensity, float alive, Palette p, class_243 cam) {
-        float a = (0.20f + 0.70f * intensity) * alive;
+        float a = Math.min(1f, (0.20f + 0.70f * intensity) * alive);
         if (a < 0.01f) return;
 
         float scroll = (t * 0.0065f) % 1.0f;

@@ -169,8 +169,7 @@ public final class ScopeHud {
         // Center dot
         ctx.method_25294(cx - 1, cy - 1, cx + 1, cy + 1, 0xD0FFFFFF);
 
-        // drawRotScaled leaves a tinted, translucent shader color set, so it is reset to white
-        // before returning.
+        // The shader color is left white for whatever draws after the HUD.
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
     }
 
@@ -272,10 +271,13 @@ public final class ScopeHud {
         matrices.method_22905(scale, scale, 1f);
         matrices.method_46416(-size / 2f, -size / 2f, 0f);
 
-        // drawTexture expects (0,0) at top-left; rotation is applied by matrices
-        ctx.method_25290(tex, 0, 0, 0f, 0f, size, size, 512, 512);
+        // drawTexture expects (0,0) at top-left; rotation is applied by matrices. The whole
+        // texture is stretched over size x size.
+        ctx.method_25290(tex, 0, 0, 0f, 0f, size, size, size, size);
 
         matrices.method_22909();
+        // The tint would otherwise colour every later fill and text.
+        RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
     }
 
     /**
