@@ -76,6 +76,11 @@ class JobsTest {
         assertTrue(hud.contains("Cooldown"));
         assertFalse(s.run("tick 5", "attack").contains(SERVER_SHOT));
         assertTrue(s.run("tick 100", "attack").contains(SERVER_SHOT));
+
+        Session sky = new Session(GIVE, "use", "tick", "look 0 300 0", "tick");
+        String miss = sky.run("attack");
+        assertTrue(miss.contains("[action bar] No target"), miss);
+        assertFalse(miss.contains("power_select"));
     }
 
     @Test

@@ -99,8 +99,9 @@ public final class ClientTargeting {
         // --- Smooth camera + cached raycast
         boolean attackDown = client.field_1690.field_1886.method_1434();
         if (aiming) {
-            // The flag makes the option get set once per aiming spell, not every tick.
-            if (!smoothCameraForced) {
+            // The flag makes the option get set once per aiming spell, not every tick. A smooth
+            // camera the player already has on is theirs, and stays on after aiming.
+            if (!smoothCameraForced && !client.field_1690.field_1914) {
                 client.field_1690.field_1914 = true;
                 smoothCameraForced = true;
             }
@@ -168,11 +169,11 @@ public final class ClientTargeting {
         hitResult = hit;
 
         class_2338 target = null;
-        // Block hits use the hit block's position. Any other hit uses the block built from its hit
-        // point.
+        // Block hits use the hit block's position. Any other hit but a miss uses the block built
+        // from its hit point.
         if (hit != null && hit.method_17783() == class_239.class_240.field_1332) {
             target = ((class_3965) hit).method_17777();
-        } else if (hit != null) {
+        } else if (hit != null && hit.method_17783() != class_239.class_240.field_1333) {
             target = class_2338.method_49638(hit.method_17784()); // e.g. aim at entity
         }
         if (target == null) return false;

@@ -19,6 +19,8 @@ public abstract class MouseMixin {
         if (client == null || client.field_1724 == null) return;
 
         if (!ClientTargeting.isAiming()) return;
+        // A horizontal scroll (no vertical amount) goes to the game.
+        if (vertical == 0.0) return;
 
         // Sneak + scroll cycles the mode, plain scroll changes the radius
         boolean shift = client.field_1690.field_1832.method_1434();
