@@ -93,7 +93,7 @@ class JobsTest {
         String impact = s.run("tick 122");
         assertTrue(impact.matches("(?s).*entity 3 takes \\d+\\.\\d explosion damage\nentity 3 dies.*"), impact);
         assertTrue(impact.contains("explosion at 31.5, 63.5, 0.5, power 5.60"));
-        assertEquals("minecraft:air\nminecraft:magma_block\n", s.run("block 31 63 0", "block 31 56 0"));
+        assertEquals("minecraft:air\nminecraft:magma_block\n", s.run("block 31 63 0", "block 31 58 0"));
     }
 
     @Test

@@ -69,7 +69,7 @@ class RulesTest {
             assertTrue(taken >= damage[mode][0] && taken <= damage[mode][1], "mode " + mode + ": " + taken);
             assertEquals(twelveOut[mode] + "\n", s.run("block 43 63 0"), "mode " + mode);
             if (mode == 1) {
-                assertEquals("minecraft:magma_block\n", s.run("block 31 50 0"));
+                assertEquals("minecraft:magma_block\n", s.run("block 31 54 0"));
                 assertTrue((Integer) s.probe(Probes.ObsidianBlocks.class) > 0);
             }
         }

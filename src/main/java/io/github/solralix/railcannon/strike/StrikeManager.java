@@ -224,7 +224,8 @@ public final class StrikeManager {
     private static void carveCrater(class_3218 world, class_2338 center, float radius, long seed) {
         Random rnd = new Random(seed ^ center.method_10063());
         int r = class_3532.method_15386(radius);
-        int depth = class_3532.method_15386(radius * 0.85f);
+        // The squash below (dy counted three times over) makes the bowl radius / sqrt(3) deep.
+        int depth = class_3532.method_15386(radius / (float) Math.sqrt(3.0));
         int up = class_3532.method_15386(radius * 0.25f);
 
         int cx = center.method_10263();
