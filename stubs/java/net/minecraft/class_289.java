@@ -22,7 +22,8 @@ public class class_289 {
     public void method_1350() {
         int vertices = buffer.end();
         if (vertices == 0) return;
-        quads.merge(String.valueOf(RenderSystem.shaderTexture), vertices / 4, Integer::sum);
-        alpha.merge(String.valueOf(RenderSystem.shaderTexture), buffer.alpha, Math::max);
+        String texture = String.valueOf(RenderSystem.shaderTexture);
+        quads.merge(texture, vertices / 4, Integer::sum);
+        alpha.merge(texture, buffer.alpha, Math::max);
     }
 }
