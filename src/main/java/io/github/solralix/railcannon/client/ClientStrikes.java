@@ -1,5 +1,7 @@
 package io.github.solralix.railcannon.client;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.class_2338;
@@ -16,7 +18,7 @@ public final class ClientStrikes {
     /**
      * This is a plain ArrayList with no locking. addStrike is reached through client.execute.
      */
-    private static final java.util.List<ClientStrike> ACTIVE = new java.util.ArrayList<>();
+    private static final List<ClientStrike> ACTIVE = new ArrayList<>();
 
     private ClientStrikes() {}
 
@@ -25,13 +27,13 @@ public final class ClientStrikes {
     }
 
     /** Returns current active strikes for renderer and prunes finished ones. */
-    public static java.util.List<ClientStrike> snapshotActive(class_310 client) {
+    public static List<ClientStrike> snapshotActive(class_310 client) {
         // With no world loaded, nothing is pruned or returned, and strikes stay queued.
         if (client.field_1687 == null) return List.of();
         class_2960 dim = client.field_1687.method_27983().method_29177();
         long now = client.field_1687.method_8510();
 
-        java.util.Iterator<ClientStrike> it = ACTIVE.iterator();
+        Iterator<ClientStrike> it = ACTIVE.iterator();
         while (it.hasNext()) {
             ClientStrike s = it.next();
             // Strikes in other dimensions are left alone and keep aging. On return, any older than
@@ -41,7 +43,7 @@ public final class ClientStrikes {
             if (now - s.startTime > 420L) it.remove();
         }
 
-        java.util.List<ClientStrike> out = new java.util.ArrayList<>();
+        List<ClientStrike> out = new ArrayList<>();
         // A new list is returned, so callers can iterate it while ACTIVE changes.
         for (ClientStrike s : ACTIVE) if (s.dimension.equals(dim)) out.add(s);
         return out;
