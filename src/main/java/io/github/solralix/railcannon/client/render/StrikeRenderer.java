@@ -3,6 +3,7 @@ package io.github.solralix.railcannon.client.render;
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import io.github.solralix.railcannon.SolralixRailcannon;
 import io.github.solralix.railcannon.client.ClientStrikes;
 
 import java.util.List;
@@ -25,12 +26,12 @@ import net.minecraft.class_757;
 
 public final class StrikeRenderer {
 
-    private static final class_2960 TEX_BEAM_CORE = new class_2960("solralix_railcannon", "textures/effects/beam_core.png");
-    private static final class_2960 TEX_BEAM_GLOW = new class_2960("solralix_railcannon", "textures/effects/beam_glow.png");
-    private static final class_2960 TEX_RUNE_RING = new class_2960("solralix_railcannon", "textures/effects/rune_ring.png");
-    private static final class_2960 TEX_SIGIL_CORE = new class_2960("solralix_railcannon", "textures/effects/sigil_core.png");
-    private static final class_2960 TEX_SHOCKWAVE = new class_2960("solralix_railcannon", "textures/effects/shockwave.png");
-    private static final class_2960 TEX_SPARK = new class_2960("solralix_railcannon", "textures/effects/spark.png");
+    private static final class_2960 TEX_BEAM_CORE = SolralixRailcannon.id("textures/effects/beam_core.png");
+    private static final class_2960 TEX_BEAM_GLOW = SolralixRailcannon.id("textures/effects/beam_glow.png");
+    private static final class_2960 TEX_RUNE_RING = SolralixRailcannon.id("textures/effects/rune_ring.png");
+    private static final class_2960 TEX_SIGIL_CORE = SolralixRailcannon.id("textures/effects/sigil_core.png");
+    private static final class_2960 TEX_SHOCKWAVE = SolralixRailcannon.id("textures/effects/shockwave.png");
+    private static final class_2960 TEX_SPARK = SolralixRailcannon.id("textures/effects/spark.png");
 
     private StrikeRenderer() {
     }

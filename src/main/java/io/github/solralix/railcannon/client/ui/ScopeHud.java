@@ -4,6 +4,7 @@ import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import io.github.solralix.railcannon.ModItems;
+import io.github.solralix.railcannon.SolralixRailcannon;
 import io.github.solralix.railcannon.client.ClientTargeting;
 
 import net.minecraft.class_1796;
@@ -18,11 +19,11 @@ import net.minecraft.class_757;
 import net.minecraft.class_7833;
 
 public final class ScopeHud {
-    private static final class_2960 SCOPE_BASE = new class_2960("solralix_railcannon", "textures/gui/scope.png");
-    private static final class_2960 RING_OUTER = new class_2960("solralix_railcannon", "textures/gui/scope_ring_outer.png");
-    private static final class_2960 RING_INNER = new class_2960("solralix_railcannon", "textures/gui/scope_ring_inner.png");
-    private static final class_2960 GLYPHS = new class_2960("solralix_railcannon", "textures/gui/scope_glyphs.png");
-    private static final class_2960 RETICLE = new class_2960("solralix_railcannon", "textures/gui/scope_reticle.png");
+    private static final class_2960 SCOPE_BASE = SolralixRailcannon.id("textures/gui/scope.png");
+    private static final class_2960 RING_OUTER = SolralixRailcannon.id("textures/gui/scope_ring_outer.png");
+    private static final class_2960 RING_INNER = SolralixRailcannon.id("textures/gui/scope_ring_inner.png");
+    private static final class_2960 GLYPHS = SolralixRailcannon.id("textures/gui/scope_glyphs.png");
+    private static final class_2960 RETICLE = SolralixRailcannon.id("textures/gui/scope_reticle.png");
 
     private ScopeHud() {}
 
