@@ -238,7 +238,7 @@ public final class StrikeManager {
                 if (horiz2 > radius * radius) continue;
                 for (int dy = -depth; dy <= up; dy++) {
                     // Vertical axis is squashed so the crater is a flattened ellipsoid
-                    double v = horiz2 + (double) (dy * dy) * 3.0;
+                    double v = horiz2 + dy * dy * 3.0;
                     if (v > radius * radius) continue;
 
                     class_2338 p = new class_2338(cx + dx, cy + dy, cz + dz);

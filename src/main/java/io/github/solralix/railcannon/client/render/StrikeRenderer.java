@@ -199,13 +199,9 @@ public final class StrikeRenderer {
         float a1 = aBase * (runes ? 0.65f : 0.75f);
         float a2 = aBase * (runes ? 0.45f : 0.55f);
 
-        int r = p.r;
-        int g = p.g;
-        int b = p.b;
-
-        drawProjectedDisc(bb, matrices, world, center, y, s0, rot0, r, g, b, (int) (255f * a0), 3, 72);
-        drawProjectedDisc(bb, matrices, world, center, y, s1, rot1, r, g, b, (int) (255f * a1), 3, 72);
-        drawProjectedDisc(bb, matrices, world, center, y, s2, rot2, r, g, b, (int) (255f * a2), 3, 72);
+        drawProjectedDisc(bb, matrices, world, center, y, s0, rot0, p.r, p.g, p.b, (int) (255f * a0), 3, 72);
+        drawProjectedDisc(bb, matrices, world, center, y, s1, rot1, p.r, p.g, p.b, (int) (255f * a1), 3, 72);
+        drawProjectedDisc(bb, matrices, world, center, y, s2, rot2, p.r, p.g, p.b, (int) (255f * a2), 3, 72);
 
         // subtle iris in sigil core
         float iris = 0.12f + 0.55f * charge;
@@ -298,8 +294,8 @@ public final class StrikeRenderer {
                 class_243 off = perp.method_1021(w);
 
                 // Brightness is 0.65 at both ends of a strand and 1.0 at mid-height.
-                float fad = (float) (0.65 + 0.35 * Math.sin(u0 * Math.PI));
-                int a = (int) (255f * baseA * fad);
+                float fade = (float) (0.65 + 0.35 * Math.sin(u0 * Math.PI));
+                int a = (int) (255f * baseA * fade);
 
                 float vv0 = (float) ((t * 0.020 + u0 * 2.0 + strand * 0.17) % 1.0);
                 // Each segment spans one full texture length.
@@ -397,7 +393,6 @@ public final class StrikeRenderer {
 
         // Same planar UV mapping as the projected quads, keyed to the outer radius.
         float mapRadius = Math.max(0.001f, outerR);
-        class_4587.class_4665 e2 = matrices.method_23760();
         for (int i = 0; i < angularSeg; i++) {
             float ang0 = (float) (2.0 * Math.PI * i / angularSeg) + rot;
             float ang1 = (float) (2.0 * Math.PI * (i + 1) / angularSeg) + rot;
@@ -429,10 +424,10 @@ public final class StrikeRenderer {
                 float u1o = 0.5f + (float) ((x1o - center.field_1352) / (2.0 * mapRadius));
                 float v1o = 0.5f + (float) ((z1o - center.field_1350) / (2.0 * mapRadius));
 
-                bb.method_22918(e2.method_23761(), (float) x0i, yi0, (float) z0i).method_1336(r, g, b, wallA).method_22913(u0i, v0i).method_1344();
-                bb.method_22918(e2.method_23761(), (float) x1i, yi1, (float) z1i).method_1336(r, g, b, wallA).method_22913(u1i, v1i).method_1344();
-                bb.method_22918(e2.method_23761(), (float) x1o, yo1, (float) z1o).method_1336(r, g, b, wallA).method_22913(u1o, v1o).method_1344();
-                bb.method_22918(e2.method_23761(), (float) x0o, yo0, (float) z0o).method_1336(r, g, b, wallA).method_22913(u0o, v0o).method_1344();
+                bb.method_22918(e.method_23761(), (float) x0i, yi0, (float) z0i).method_1336(r, g, b, wallA).method_22913(u0i, v0i).method_1344();
+                bb.method_22918(e.method_23761(), (float) x1i, yi1, (float) z1i).method_1336(r, g, b, wallA).method_22913(u1i, v1i).method_1344();
+                bb.method_22918(e.method_23761(), (float) x1o, yo1, (float) z1o).method_1336(r, g, b, wallA).method_22913(u1o, v1o).method_1344();
+                bb.method_22918(e.method_23761(), (float) x0o, yo0, (float) z0o).method_1336(r, g, b, wallA).method_22913(u0o, v0o).method_1344();
             }
         }
     }
@@ -516,11 +511,10 @@ public final class StrikeRenderer {
         float s = class_3532.method_15374(rot);
 
         // size is a half-extent: the quad is 2 * size across before rotation.
-        float hs = size;
-        float x0 = -hs, z0 = -hs;
-        float x1 = hs, z1 = -hs;
-        float x2 = hs, z2 = hs;
-        float x3 = -hs, z3 = hs;
+        float x0 = -size, z0 = -size;
+        float x1 = size, z1 = -size;
+        float x2 = size, z2 = size;
+        float x3 = -size, z3 = size;
 
         float rx0 = x0 * c - z0 * s;
         float rz0 = x0 * s + z0 * c;
