@@ -22,9 +22,7 @@ public final class SolralixRailcannonClient implements ClientModInitializer {
         HudRenderCallback.EVENT.register(ScopeHud::render);
 
         // 3D strikes
-        WorldRenderEvents.LAST.register(context -> {
-            StrikeRenderer.render(context);
-        });
+        WorldRenderEvents.LAST.register(StrikeRenderer::render);
 
         // Targeting tick (keeps computing parallax + hitResult)
         ClientTickEvents.END_CLIENT_TICK.register(ClientTargeting::tick);
