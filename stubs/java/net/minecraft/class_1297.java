@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Entity (Yarn: Entity): position, look and velocity in a world's list.
+// Stand-in for Minecraft 1.20.1's Entity: position, look and velocity in a world's list.
 package net.minecraft;
 
 import java.util.UUID;

@@ -3,12 +3,13 @@ package net.minecraft;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
 public class class_4587 {
-    private final Deque<class_4665> stack = new ArrayDeque<>(java.util.List.of(new class_4665(new Matrix4f())));
+    private final Deque<class_4665> stack = new ArrayDeque<>(List.of(new class_4665(new Matrix4f())));
 
     public void method_22903() { stack.push(new class_4665(new Matrix4f(stack.peek().position))); }
     public void method_22909() { stack.pop(); }

@@ -3,6 +3,8 @@ package io.github.solralix.railcannon;
 import io.github.solralix.railcannon.client.ClientStrikes;
 import io.github.solralix.railcannon.network.Ids;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.Supplier;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -78,9 +80,9 @@ final class Probes {
         @Override
         public Object get() {
             try {
-                java.lang.reflect.Field active = ClientStrikes.class.getDeclaredField("ACTIVE");
+                Field active = ClientStrikes.class.getDeclaredField("ACTIVE");
                 active.setAccessible(true);
-                return ((java.util.List<?>) active.get(null)).size();
+                return ((List<?>) active.get(null)).size();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
